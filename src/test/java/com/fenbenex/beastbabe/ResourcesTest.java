@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ResourcesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Resources res = app.getResources();
+    private static final int[] WINDOW_BACKGROUND = {android.R.attr.windowBackground};
 
     @Test
     public void everyIdInRResolves() throws IllegalAccessException {
@@ -34,7 +35,11 @@ public class ResourcesTest {
                     case "array": assertNotNull(name, res.getStringArray(id)); break;
                     case "drawable": case "mipmap": assertNotNull(name, app.getDrawable(id)); break;
                     case "layout": assertNotNull(name, inflate(id)); break;
-                    case "style": res.newTheme().applyStyle(id, true); break;
+                    case "style":
+                        Resources.Theme theme = res.newTheme();
+                        theme.applyStyle(id, true);
+                        assertTrue(name, theme.obtainStyledAttributes(WINDOW_BACKGROUND).hasValue(0));
+                        break;
                     case "xml": assertNotNull(name, res.getXml(id)); break;
                     default: assertEquals(name, app.getPackageName() + ":" + name, res.getResourceName(id));
                 }
